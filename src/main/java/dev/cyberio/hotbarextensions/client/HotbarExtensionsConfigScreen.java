@@ -108,7 +108,7 @@ public final class HotbarExtensionsConfigScreen extends Screen {
         drawElements(graphics);
         // The title only shows while the top buttons are hidden, because they cover that area.
         if (!controlsVisible) {
-            graphics.centeredText(font, title, width / 2, 20, 0xffffff);
+            graphics.centeredText(font, title, width / 2, 20, 0xffffffff);
         }
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
     }
