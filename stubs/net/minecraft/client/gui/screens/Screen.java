@@ -21,7 +21,6 @@ public abstract class Screen {
     public int width;
     public int height;
     private final List<Button> widgets = new ArrayList<>();
-    private boolean dragging;
 
     protected Screen(Component title) {
         this.title = title;
@@ -86,6 +85,6 @@ public abstract class Screen {
     }
 
     public void setDragging(boolean dragging) {
-        this.dragging = dragging;
+        // The game routes drags to a focused widget while dragging; buttons here take no drags.
     }
 }
