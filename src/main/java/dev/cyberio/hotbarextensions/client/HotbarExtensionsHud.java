@@ -1,6 +1,8 @@
 package dev.cyberio.hotbarextensions.client;
 
+import java.lang.reflect.Constructor;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 import net.minecraft.client.Minecraft;
@@ -16,6 +18,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -38,11 +41,11 @@ public final class HotbarExtensionsHud {
      * constructor is not used. If lookup fails this is null and such previews come out as empty
      * stacks.
      */
-    private static final java.lang.reflect.Constructor<ItemStack> PREVIEW_STACK_CONSTRUCTOR = findPreviewStackConstructor();
-    private static final net.minecraft.world.item.Item[] PREVIEW_BLOCK_ITEMS = new net.minecraft.world.item.Item[]{
+    private static final Constructor<ItemStack> PREVIEW_STACK_CONSTRUCTOR = findPreviewStackConstructor();
+    private static final Item[] PREVIEW_BLOCK_ITEMS = new Item[]{
             Items.OAK_PLANKS, Items.COBBLESTONE, Items.DIRT, Items.STONE_BRICKS, Items.DEEPSLATE_TILES, Items.BRICKS, Items.CHERRY_PLANKS, Items.TORCH, Items.DIAMOND_BLOCK
     };
-    private static final net.minecraft.world.item.Item[] PREVIEW_HOTBAR_ITEMS = new net.minecraft.world.item.Item[]{
+    private static final Item[] PREVIEW_HOTBAR_ITEMS = new Item[]{
             Items.STONE_PICKAXE, Items.IRON_AXE, Items.DIAMOND_SHOVEL, Items.BREAD, Items.APPLE, Items.TORCH, Items.IRON_INGOT, Items.DIAMOND, Items.OAK_LOG, Items.CHERRY_SAPLING, Items.STONE_BRICKS, Items.DEEPSLATE_BRICKS
     };
     /**
@@ -82,7 +85,7 @@ public final class HotbarExtensionsHud {
         drawBlockCountSlot(graphics, client, heldStack, x, y, String.valueOf(total));
     }
 
-    private static int countMatchingItems(Inventory inventory, net.minecraft.world.item.Item item) {
+    private static int countMatchingItems(Inventory inventory, Item item) {
         // Sums the main inventory plus the offhand, which is added separately. Worn armor is never
         // counted.
         int total = countMatchingItems(inventory.getNonEquipmentItems(), item);
@@ -93,7 +96,7 @@ public final class HotbarExtensionsHud {
         return total;
     }
 
-    private static int countMatchingItems(java.util.List<ItemStack> stacks, net.minecraft.world.item.Item item) {
+    private static int countMatchingItems(List<ItemStack> stacks, Item item) {
         int total = 0;
         for (ItemStack stack : stacks) {
             if (!stack.isEmpty() && stack.getItem() == item) {
@@ -189,7 +192,7 @@ public final class HotbarExtensionsHud {
         ThreadLocalRandom random = ThreadLocalRandom.current();
         ItemStack[] hotbar = new ItemStack[9];
         int selectedSlot = random.nextInt(hotbar.length);
-        net.minecraft.world.item.Item blockItem = randomItem(random, PREVIEW_BLOCK_ITEMS);
+        Item blockItem = randomItem(random, PREVIEW_BLOCK_ITEMS);
         // The total is 64..256 inclusive, while the hotbar stack itself holds at most 64.
         int blockTotal = 64 + random.nextInt(193);
 
@@ -251,7 +254,7 @@ public final class HotbarExtensionsHud {
     }
 
     private static ItemStack randomHotbarStack(ThreadLocalRandom random) {
-        net.minecraft.world.item.Item item = randomItem(random, PREVIEW_HOTBAR_ITEMS);
+        Item item = randomItem(random, PREVIEW_HOTBAR_ITEMS);
         // Preview-only stack size: blocks stack to 64, everything else is a single item with count
         // 1.
         int maxStackSize = item instanceof BlockItem ? 64 : 1;
@@ -259,7 +262,7 @@ public final class HotbarExtensionsHud {
         return previewStack(item, count, maxStackSize);
     }
 
-    private static ItemStack previewArmorStack(net.minecraft.world.item.Item item, int maxDamage, ThreadLocalRandom random) {
+    private static ItemStack previewArmorStack(Item item, int maxDamage, ThreadLocalRandom random) {
         // Leaves 20..95 percent durability, with at least 1 point left. Example: iron chestplate
         // 240 at 50 percent gives remaining 120 and damage 120.
         int remainingPercent = 20 + random.nextInt(76);
@@ -267,15 +270,15 @@ public final class HotbarExtensionsHud {
         return previewStack(item, 1, 1, maxDamage, damage);
     }
 
-    private static net.minecraft.world.item.Item randomItem(ThreadLocalRandom random, net.minecraft.world.item.Item[] items) {
+    private static Item randomItem(ThreadLocalRandom random, Item[] items) {
         return items[random.nextInt(items.length)];
     }
 
-    private static ItemStack previewStack(net.minecraft.world.item.Item item, int count, int maxStackSize) {
+    private static ItemStack previewStack(Item item, int count, int maxStackSize) {
         return previewStack(item, count, maxStackSize, 0, 0);
     }
 
-    private static ItemStack previewStack(net.minecraft.world.item.Item item, int count, int maxStackSize, int maxDamage, int damage) {
+    private static ItemStack previewStack(Item item, int count, int maxStackSize, int maxDamage, int damage) {
         ItemStack stack = createPreviewStack(item, count);
         // Creation failed, so no components are set and the empty stack is returned.
         if (stack.isEmpty()) {
@@ -295,8 +298,8 @@ public final class HotbarExtensionsHud {
         return stack;
     }
 
-    private static ItemStack createPreviewStack(net.minecraft.world.item.Item item, int count) {
-        Holder.Reference<net.minecraft.world.item.Item> holder = item.builtInRegistryHolder();
+    private static ItemStack createPreviewStack(Item item, int count) {
+        Holder.Reference<Item> holder = item.builtInRegistryHolder();
         if (holder.areComponentsBound()) {
             return new ItemStack(item, count);
         }
@@ -312,9 +315,9 @@ public final class HotbarExtensionsHud {
         }
     }
 
-    private static java.lang.reflect.Constructor<ItemStack> findPreviewStackConstructor() {
+    private static Constructor<ItemStack> findPreviewStackConstructor() {
         try {
-            java.lang.reflect.Constructor<ItemStack> constructor = ItemStack.class.getDeclaredConstructor(
+            Constructor<ItemStack> constructor = ItemStack.class.getDeclaredConstructor(
                     Holder.class,
                     int.class,
                     PatchedDataComponentMap.class
@@ -420,10 +423,10 @@ public final class HotbarExtensionsHud {
     }
 
     private record ArmorPreviewSet(
-            net.minecraft.world.item.Item helmet,
-            net.minecraft.world.item.Item chestplate,
-            net.minecraft.world.item.Item leggings,
-            net.minecraft.world.item.Item boots,
+            Item helmet,
+            Item chestplate,
+            Item leggings,
+            Item boots,
             int helmetMaxDamage,
             int chestplateMaxDamage,
             int leggingsMaxDamage,
