@@ -37,8 +37,8 @@ public final class HotbarExtensionsConfigScreen extends Screen {
     private static final int BUTTON_HEIGHT = 20;
     private static final int BUTTON_GAP = 6;
     private static final int GRID_DOT_GAP = 6;
-    private static final int LEFT_MOUSE_BUTTON = 0;
-    private static final int SHIFT_MODIFIER = 1;
+    private static final int LEFT_MOUSE_BUTTON = GLFW.GLFW_MOUSE_BUTTON_LEFT;
+    private static final int SHIFT_MODIFIER = GLFW.GLFW_MOD_SHIFT;
     private static final int TOGGLE_BUTTON_WIDTH = 54;
 
     private final Screen parent;
