@@ -127,8 +127,7 @@ public final class HotbarExtensionsConfigScreen extends Screen {
             return false;
         }
 
-        boolean shiftDown = isShiftDown(click);
-        if (shiftDown) {
+        if (isShiftDown(click)) {
             // Shift-clicking a selected element only deselects it and starts no drag.
             if (selectedElements.contains(hitElement)) {
                 selectedElements.remove(hitElement);

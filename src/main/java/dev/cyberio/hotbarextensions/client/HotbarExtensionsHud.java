@@ -287,8 +287,7 @@ public final class HotbarExtensionsHud {
 
         // Model, stack size and durability are set explicitly because the reflective path starts
         // from an empty component map without the item's defaults.
-        Identifier itemModel = BuiltInRegistries.ITEM.getKey(item);
-        stack.set(DataComponents.ITEM_MODEL, itemModel);
+        stack.set(DataComponents.ITEM_MODEL, BuiltInRegistries.ITEM.getKey(item));
         stack.set(DataComponents.MAX_STACK_SIZE, maxStackSize);
         if (maxDamage > 0) {
             stack.set(DataComponents.MAX_DAMAGE, maxDamage);
