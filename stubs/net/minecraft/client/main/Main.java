@@ -122,7 +122,7 @@ public final class Main {
     private static MouseButtonEvent mouse(String[] words, int modifiers) {
         mouseX = Double.parseDouble(words[1]);
         mouseY = Double.parseDouble(words[2]);
-        return new MouseButtonEvent(mouseX, mouseY, 0, modifiers);
+        return new MouseButtonEvent(mouseX, mouseY, GLFW.GLFW_MOUSE_BUTTON_LEFT, modifiers);
     }
 
     private static GuiGraphicsExtractor graphics() {

@@ -7,6 +7,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import org.lwjgl.glfw.GLFW;
 
 public class Button {
     private static final Identifier SPRITE = Identifier.withDefaultNamespace("widget/button");
@@ -45,7 +46,7 @@ public class Button {
 
     public boolean mouseClicked(MouseButtonEvent click) {
         boolean inside = click.x() >= this.x && click.y() >= this.y && click.x() < this.x + this.width && click.y() < this.y + this.height;
-        if (!this.visible || !this.active || click.button() != 0 || !inside) return false;
+        if (!this.visible || !this.active || click.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT || !inside) return false;
         this.onPress.onPress(this);
         return true;
     }
